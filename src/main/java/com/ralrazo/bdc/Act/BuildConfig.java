@@ -1,0 +1,5 @@
+package com.ralrazo.bdc.Act;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
