@@ -224,7 +224,7 @@ public class Biorhythm extends Activity {
 			tonghop.setText(String.valueOf(decfor.format(mtonghop*100))+"%");
 			// đảnh giá nhạn xét
 			if (mtonghop>= 0.8)
-				nhanxet.setText("Nhịp sinh học ở mức rất cao, hôm nay là ngày tuyệt v\ufffd?i của bạn");
+				nhanxet.setText("Nhịp sinh học ở mức rất cao, hôm nay là ngày tuyệt vời của bạn");
 			else if (mtonghop>=0.5)
 				nhanxet.setText("Nhịp sinh học ở mức cao, đây là ngày may mắn của bạn");
 			else if (mtonghop>=0.2)

@@ -149,8 +149,10 @@ public class CalendarApplication extends Application {
 	    	i.putExtra("ringtone", ringstone);
 	    	i.putExtra("vibrate", vibrate);
 	    	
+	    	// FLAG_UPDATE_CURRENT puts this event's new extras into a PendingIntent already made
+	    	// for it, so an edited event's alarm shows the edit.
 	    	PendingIntent mAlarmSender = PendingIntent.getActivity(getApplicationContext(),
-	                (int)event.id, i, 0); //request code is the event id
+	                (int)event.id, i, PendingIntent.FLAG_UPDATE_CURRENT); //request code is the event id
 	    	AlarmManager am=(AlarmManager)getSystemService(ALARM_SERVICE); //create am manager
 	    	
 	    	// ALARM_REMINDER holds minutes, turned into milliseconds here. ALARM_REPEAT_TYPE holds

@@ -391,7 +391,8 @@ public class MonthView extends Activity {
                 nextYear = yy;
                 prevYear = yy;
             }
-			final int prevMonthDays=daysOfMonth[prevMonth];
+			// A leap February before March leads with its 29th.
+			final int prevMonthDays=(prevMonth==1&&cal.isLeapYear(prevYear))?29:daysOfMonth[prevMonth];
 			// Calendar.SUNDAY is 1, so this gives 0 for Sunday up to 6 for Saturday. That is both
 			// the column of the 1st and the number of leading cells from the previous month.
 			// DayCellAdapter's header must start on Sunday to line up.

@@ -311,9 +311,9 @@ public class WeekView extends Activity{
 		application.selectCal.add(Calendar.DAY_OF_MONTH, currentday-selectday);
 		StringBuilder sb = new StringBuilder();
 		sb.append(y / mBlocks.getRuler().getHourHeight());
-		// The pixel remainder within the hour becomes the minute part and is zero-padded to two
-		// digits. For example, y=250 and hourHeight=60 give 410.
-		int sminusttime = y %mBlocks.getRuler().getHourHeight();
+		// The pixel remainder within the hour, scaled to minutes, becomes the minute part and is
+		// zero-padded to two digits. For example, y=250 and hourHeight=60 give 410.
+		int sminusttime = y %mBlocks.getRuler().getHourHeight() * 60 / mBlocks.getRuler().getHourHeight();
 		sb.append((sminusttime >=10)? sminusttime:"0"+String.valueOf(sminusttime));
 		evt.startTime = Integer.parseInt(sb.toString());
 		application.selectedEvent = evt;

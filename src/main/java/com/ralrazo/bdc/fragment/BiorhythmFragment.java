@@ -215,7 +215,7 @@ public class BiorhythmFragment extends Fragment{
 		// >= 0.80 and matches >= 0.50. A value below -1.0 matches nothing and leaves the previous
 		// text.
 		if (mtonghop >= 0.80)
-			nhanxet.setText("Nhịp sinh học ở mức rất cao, hôm nay là ngày tuyệt v\ufffd?i của bạn");
+			nhanxet.setText("Nhịp sinh học ở mức rất cao, hôm nay là ngày tuyệt vời của bạn");
 		else
 		if (mtonghop >= 0.50) 
 			nhanxet.setText("Nhịp sinh học ở mức cao, đây là ngày may mắn của bạn");

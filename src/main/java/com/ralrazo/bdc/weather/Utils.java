@@ -19,6 +19,14 @@ import java.util.Locale;
 public class Utils {
 
     /*
+     * Base address of the query service, read at each call from the system property
+     * weather.service.base, so runs and tests can point it at another host
+     */
+    private static String getServiceBase() {
+        return System.getProperty("weather.service.base", "https://query.yahooapis.com/v1/public/yql");
+    }
+
+    /*
      * Build the query URL that looks up the WOE (Where on Earth) ID for a latitude and longitude
      */
     public static String createQueryWoeidURL(String pLat, String pLon) {
@@ -32,7 +40,7 @@ public class Utils {
         }
         // %22 is an encoded quote and %2C an encoded comma. Latitude 51.5 and longitude -0.12
         // become text="(51.5,-0.12)".
-        return "https://query.yahooapis.com/v1/public/yql?q=SELECT%20*%20FROM%20geo.places%20WHERE%20text%3D%22(" + pLat
+        return getServiceBase() + "?q=SELECT%20*%20FROM%20geo.places%20WHERE%20text%3D%22(" + pLat
                 + "%2C" + pLon + ")%22&format=xml";
     }
 
@@ -42,8 +50,8 @@ public class Utils {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return "https://query.yahooapis.com/v1/public/yql?q=SELECT%20*%20FROM%20geo.places%20WHERE%20text%3D\""
-                + pLocName + "\"&format=xml";
+        return getServiceBase() + "?q=SELECT%20*%20FROM%20geo.places%20WHERE%20text%3D%22"
+                + pLocName + "%22&format=xml";
     }
 
     /**
@@ -51,7 +59,7 @@ public class Utils {
      * change takes effect on the next query.
      */
     public static String createYahooWeatherQueryURL(String pWoeid) {
-        return "https://query.yahooapis.com/v1/public/yql?q=select+*+from+weather.forecast+where+"
+        return getServiceBase() + "?q=select+*+from+weather.forecast+where+"
                 + "woeid" + "%3D" + pWoeid + "+and+u+%3D+'"
                 + AppState.getInstance().getTempUnit() + "'" + "&d=10";
     }
