@@ -53,10 +53,16 @@ public class DataManager {
 		db.close();
 	}
 
+	// column in ?1..?2, each yyyyD date taken as year * 1000 + day of the year, in date order
+	private static String inRange(String column) {
+		return "substr(" + column + ",1,4)*1000+substr(" + column + ",5) BETWEEN"
+				+ " substr(?1,1,4)*1000+substr(?1,5) AND substr(?2,1,4)*1000+substr(?2,5)";
+	}
+
 	// events whose startDate lies in from..to
 	public ArrayList<EventCalendar> SelectEventDate(int from, int to) {
 		ArrayList<EventCalendar> list = new ArrayList<EventCalendar>();
-		Cursor c = db.query(TABLE_EVENT, EVENT_COLUMNS, "startDate >= ? AND startDate <= ?",
+		Cursor c = db.query(TABLE_EVENT, EVENT_COLUMNS, inRange("startDate"),
 				new String[] { String.valueOf(from), String.valueOf(to) }, null, null, null);
 		while (c.moveToNext()) {
 			EventCalendar evt = new EventCalendar();
@@ -105,7 +111,7 @@ public class DataManager {
 	// marks whose itemdate lies in from..to
 	public ArrayList<MarkItem> SelectMarkDate(int from, int to) {
 		ArrayList<MarkItem> list = new ArrayList<MarkItem>();
-		Cursor c = db.query(TABLE_MARK, MARK_COLUMNS, "itemdate >= ? AND itemdate <= ?",
+		Cursor c = db.query(TABLE_MARK, MARK_COLUMNS, inRange("itemdate"),
 				new String[] { String.valueOf(from), String.valueOf(to) }, null, null, null);
 		while (c.moveToNext()) {
 			MarkItem mark = new MarkItem();

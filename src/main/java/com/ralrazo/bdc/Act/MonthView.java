@@ -319,9 +319,9 @@ public class MonthView extends Activity {
 		sb.append(fromdate);
 		fromdate=Integer.parseInt(sb.toString());
 		// For December, adding the month's length would roll into the next year with a small day
-		// number, so the end is pinned to day 365 of the same year.
+		// number, so the end is the year's last day, 365 or 366.
 		if (month==11){
-			todate=365;
+			todate=cal.isLeapYear(year)?366:365;
 		}
 		sb.delete(0, sb.length());
 		sb.append(year);

@@ -200,7 +200,7 @@ public class EventManageTest {
 
 	@Test
 	public void datesAreSelectedInInclusiveRangesAndMarksFollowWrites() {
-		for (int date : new int[] {20301, 20302, 20309, 203010}) {
+		for (int date : new int[] {20301, 20302, 20309, 203010, 2029150, 2029365}) {
 			EventCalendar evt = new EventCalendar();
 			evt.startDate = date;
 			app.dataManager.insertEvent(evt);
@@ -210,6 +210,11 @@ public class EventManageTest {
 			app.dataManager.insertMark(mark);
 		}
 		assertEquals(2, app.dataManager.SelectEventDate(20302, 20309).size());
+		// 2029150 and 2029365 lie between 203094 and 2030100 as numbers, not as dates.
+		assertTrue(app.dataManager.SelectEventDate(203094, 2030100).isEmpty());
+		// the week of 27 December 2029 to 2 January 2030
+		assertEquals(3, app.dataManager.SelectEventDate(2029361, 20302).size());
+		assertEquals(3, app.dataManager.SelectMarkDate(2029361, 20302).size());
 		ArrayList<MarkItem> marks = app.dataManager.SelectMarkDate(20302, 20309);
 		assertEquals(2, marks.size());
 		marks.get(0).itemtype = 4;

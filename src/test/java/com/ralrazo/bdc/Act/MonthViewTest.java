@@ -130,4 +130,22 @@ public class MonthViewTest {
 		assertEquals(0, app.dataManager.SelectMarkDate(202651, 202651).size());
 		assertFalse(day(mv, 19).getBackground() instanceof GradientDrawable);
 	}
+
+	@Test
+	public void lastDayOfLeapYearKeepsItsMark() {
+		// 1 December 2028 is a Friday: the 30th and 31st are cells 34 and 35.
+		MonthView mv = open(2028, 11);
+		for (int position : new int[] {34, 35}) {
+			day(mv, position).performClick();
+			idle();
+			pick(2); // mark
+			pick(1); // birthday
+		}
+		mv = open(2028, 11);
+		assertEquals(0xFFF8BBD0, colour(day(mv, 35)));
+		day(mv, 35).performClick();
+		idle();
+		CharSequence[] items = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems();
+		assertEquals("Bỏ đánh dấu", items[3].toString());
+	}
 }
