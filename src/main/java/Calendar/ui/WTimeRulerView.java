@@ -165,7 +165,7 @@ public class WTimeRulerView extends View {
                     } else if (curhour <= 11) {
                         hourStr = curhour + "am";
                     } else if (curhour == 12) {
-                        hourStr = "12am";
+                        hourStr = "12pm";
                     } else {
                         // The subtraction runs before the string concatenation, so 13 becomes
                         // "1pm".

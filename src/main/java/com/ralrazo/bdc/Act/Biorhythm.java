@@ -288,8 +288,8 @@ public class Biorhythm extends Activity {
 			// entries are stored as "name!@#day/month/year"
 			String[] arrays = birthdaylist.get(birthdaylist.size() - 1).split("!@#");
 			tensn=arrays[0];
-			// The entry format is "name!@#day/month/year". A name containing "!@#" or "###" would
-			// break this split and the stored list.
+			// The entry format is "name!@#day/month/year". The add dialog keeps "!@#" and "###"
+			// out of names, which would break this split and the stored list.
 			String[] ddmmyy=arrays[1].split("/");
 			birthday.set(GregorianCalendar.DATE,Integer.parseInt(ddmmyy[0]));
 			// The month is stored zero-based, exactly as DatePicker returns it, so it is set here
@@ -474,7 +474,9 @@ public class Biorhythm extends Activity {
 	                	DatePicker datepick=(DatePicker)textEntryView.findViewById(R.id.biodatepick);	                	
 	                	EditText  edtext=(EditText)textEntryView.findViewById(R.id.username_edit);
 	                	StringBuilder bthjoin=new StringBuilder();
-	                	bthjoin.append(edtext.getText().toString());
+	                	// The list's separators in a name become spaces, so the saved entry splits
+	                	// back into this name and date.
+	                	bthjoin.append(edtext.getText().toString().replace("!@#", " ").replace("###", " "));
 	                	// getMonth is zero-based and is stored unchanged, which matches how
 	                	// updateView sets MONTH.
 	                	bthjoin.append("!@#").append(datepick.getDayOfMonth()).append("/").append(datepick.getMonth()).append("/").append(datepick.getYear());		                	

@@ -248,7 +248,8 @@ public class MonthView extends Activity {
 			DatePickerDialog dp = new DatePickerDialog(MonthView.this, ondateClick,
 					year, month, day);
 			dp.show();
-			return false;
+			// The long press is consumed, so the click listener does not also run on release.
+			return true;
 		}
 	};
 	private DatePickerDialog.OnDateSetListener ondateClick = new DatePickerDialog.OnDateSetListener() {
@@ -479,8 +480,10 @@ public class MonthView extends Activity {
 				gridcell.setTextColor(Color.BLACK);
 			}
 			// This is the grid position of today's day number, counting the leading cells. For
-			// example, with 3 leading cells, the 10th is at position 12.
-			if(position==currentDayOfMonth+prevMonthDays-1){
+			// example, with 3 leading cells, the 10th is at position 12. It is marked only while
+			// today's month is shown.
+			if(position==currentDayOfMonth+prevMonthDays-1&&month==application.curcal.get(Calendar.MONTH)
+					&&year==application.curcal.get(Calendar.YEAR)){
 				gridcell.setTextColor(Color.BLUE);
 				gridcell.setOnClickListener(this);
 				lunarview.setTextColor(Color.BLUE);
@@ -509,6 +512,7 @@ public class MonthView extends Activity {
 			selectedDate = date_month_year;
 			// A date that already has a mark gets the alternative item list. The update flag tells
 			// showMarkon to change the existing mark rather than insert a second one.
+			update=false;
 			for(MarkItem item:markList){
 				int stdate=Integer.parseInt(datereal);
 				if(item.itemdate==stdate){

@@ -172,7 +172,7 @@ public class WeatherInfoActivity extends FragmentActivity implements QueryForeca
             // The try block keeps a call made after the window is gone from crashing the activity.
             if (mNetworkErrDialog == null || !mNetworkErrDialog.isShowing()) {
                 Logger.d("showNetworkErrorDialog ___ ");
-                new AlertDialog.Builder(this)
+                mNetworkErrDialog = new AlertDialog.Builder(this)
                         .setTitle("Network Error").setPositiveButton("OK", null)
                         .show();
             }

@@ -84,9 +84,8 @@ public class WeekView extends Activity{
 			int day = application.selectCal.get(Calendar.DAY_OF_MONTH);
 		    DatePickerDialog dp = new DatePickerDialog(WeekView.this,ondateClick,year,month,day);
 		    dp.show();
-			// Returning false leaves the long press unconsumed, so the button's click listener can
-			// still run on release.
-			return false;
+			// The long press is consumed, so the click listener does not also run on release.
+			return true;
 		}
 	};
 	private DatePickerDialog.OnDateSetListener ondateClick = new DatePickerDialog.OnDateSetListener() {

@@ -435,7 +435,9 @@ public class BiorhythmFragment extends Fragment{
 				EditText edtext = (EditText) textEntryView.findViewById(R.id.username_edit); 
 
 				StringBuilder sb = new StringBuilder();
-				sb.append(edtext.getText().toString());
+				// The list's separators in a name become spaces, so the saved entry splits back
+				// into this name and date.
+				sb.append(edtext.getText().toString().replace("!@#", " ").replace("###", " "));
 				// Builds an entry in the format parsed by updateView, using DatePicker's
 				// zero-based month.
 				sb.append("!@#").append(datepick.getDayOfMonth()).append("/").append(datepick.getMonth()).append("/")

@@ -106,6 +106,13 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 		super.onActivityCreated(pSavedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		// A fix still awaited when the screen goes is no longer wanted.
+		((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mLocationListener);
+		super.onDestroy();
+	}
+
 	private void requestGPSLocation() {
 		// Before onActivityCreated, mMainActivity is null and clicks on the GPS button do nothing.
 		if (mMainActivity != null) {
@@ -265,8 +272,9 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 		@Override
 		public void onLocationChanged(Location pLocation) {
 			// Hides the GPS dialog. The WOEID task shows its own dialog through
-			// onPrepareQueryWoeid.
+			// onPrepareQueryWoeid. One fix is enough, so later moves start no more lookups.
 			mMainActivity.hideLoadingDialog();
+			((LocationManager) mMainActivity.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 
 			if (pLocation != null) {
 				requestWOEID(pLocation);

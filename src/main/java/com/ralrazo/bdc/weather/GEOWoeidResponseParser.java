@@ -36,14 +36,18 @@ public class GEOWoeidResponseParser extends DefaultHandler
     private String mCurrentElement = "";
     private ArrayList<WoeidInfo> mWoeidInfoList;
     private WoeidInfo mTempWoeidInfo;
+    /** The current element's text so far, and Line1 as it was when the element opened. */
+    private final StringBuilder mText = new StringBuilder();
+    private String mLine1Before;
 
     @Override
     public void startElement(String pUri, String pLocalName, String pQName,
                              Attributes pAttributes) throws SAXException
     {
-        // Only start tags are tracked, so text is matched against the most recently opened
-        // element.
+        // Text is matched against the open element; endElement clears it, so the whitespace
+        // between tags belongs to none.
         mCurrentElement = pQName;
+        mText.setLength(0);
         if ((mCurrentElement != null) && (mCurrentElement.equals(TAG_RESULT))) {
             // A place element arriving before results would find no list to add to.
             mWoeidInfoList = new ArrayList<WoeidInfo>();
@@ -52,43 +56,53 @@ public class GEOWoeidResponseParser extends DefaultHandler
             mTempWoeidInfo = new WoeidInfo();
             mWoeidInfoList.add(mTempWoeidInfo);
         }
+        mLine1Before = (mTempWoeidInfo == null) ? null : mTempWoeidInfo.getLine1();
         super.startElement(pUri, pLocalName, pQName, pAttributes);
     }
 
     @Override
     public void characters(char[] pCh, int pStart, int pLength) throws SAXException
     {
-        // Text chunks shorter than 2 characters are ignored. SAX may split one text node into
-        // several calls; each set call keeps only the last chunk.
-        if ((mCurrentElement != null) && (mCurrentElement.equals(TAG_COUNTRY)) && (pLength > 1)) {
-            mTempWoeidInfo.setLine4(new String(pCh, pStart, pLength));
+        // SAX may split one text node into several calls, so each set call stores the whole
+        // text so far.
+        mText.append(pCh, pStart, pLength);
+        String text = mText.toString();
+        if ((mCurrentElement != null) && (mCurrentElement.equals(TAG_COUNTRY))) {
+            mTempWoeidInfo.setLine4(text);
         }
 
-        if ((mCurrentElement != null) && (mCurrentElement.equals(TAG_ADMIN1)) && (pLength > 1)) {
-            mTempWoeidInfo.setLine3(new String(pCh, pStart, pLength));
+        if ((mCurrentElement != null) && (mCurrentElement.equals(TAG_ADMIN1))) {
+            mTempWoeidInfo.setLine3(text);
         }
 
-        if ((mCurrentElement != null) && (mCurrentElement.equals(TAG_ADMIN2)) && (pLength > 1)) {
-            mTempWoeidInfo.setLine2(new String(pCh, pStart, pLength));
+        if ((mCurrentElement != null) && (mCurrentElement.equals(TAG_ADMIN2))) {
+            mTempWoeidInfo.setLine2(text);
         }
 
-        // Each match is put in front of the existing Line1 with ", ". admin3 "A" followed by
-        // locality1 "B" gives "B, A".
-        if (((mCurrentElement != null) && pLength > 1) && ((mCurrentElement.equals(TAG_ADMIN3))
+        // Each match is put in front of Line1 as it was before the element, with ", ". admin3 "A"
+        // followed by locality1 "B" gives "B, A".
+        if ((mCurrentElement != null) && ((mCurrentElement.equals(TAG_ADMIN3))
                 || (mCurrentElement.equals(TAG_LOCALITY1))
                 || (mCurrentElement.equals(TAG_LOCALITY2)))) {
-            String tmp = mTempWoeidInfo.getLine1();
+            String tmp = mLine1Before;
             if ((tmp != null) && (tmp.length() > 0)) {
-                mTempWoeidInfo.setLine1(new String(pCh, pStart, pLength) + STR_COMMA + tmp);
+                mTempWoeidInfo.setLine1(text + STR_COMMA + tmp);
             } else {
-                mTempWoeidInfo.setLine1(new String(pCh, pStart, pLength));
+                mTempWoeidInfo.setLine1(text);
             }
         }
 
-        if ((mCurrentElement != null) && (mCurrentElement.equals(TAG_WOEID)) && (pLength > 1)) {
-            mTempWoeidInfo.setWoeid(new String(pCh, pStart, pLength));
+        if ((mCurrentElement != null) && (mCurrentElement.equals(TAG_WOEID))) {
+            mTempWoeidInfo.setWoeid(text);
         }
         super.characters(pCh, pStart, pLength);
+    }
+
+    @Override
+    public void endElement(String pUri, String pLocalName, String pQName) throws SAXException
+    {
+        mCurrentElement = "";
+        super.endElement(pUri, pLocalName, pQName);
     }
 
     /**

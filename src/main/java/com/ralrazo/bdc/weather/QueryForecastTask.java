@@ -73,7 +73,13 @@ public class QueryForecastTask extends AsyncTask<String, Void, YahooForecastInfo
             // Must run before execute, because it creates both postMethod and client.
             configureClient(URI.create(feed), null, null);
             HttpResponse response = client.execute(postMethod);
-            xmlReader.parse(new InputSource(response.getEntity().getContent()));
+            InputStream content = response.getEntity().getContent();
+            try {
+                xmlReader.parse(new InputSource(content));
+            } finally {
+                content.close();
+                client.getConnectionManager().shutdown();
+            }
             Logger.d("QueryForecastTask:PARSING FINISHED");
             result = weatherFeedParser.getWeatherInfo();
 

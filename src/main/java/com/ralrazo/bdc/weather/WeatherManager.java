@@ -82,6 +82,9 @@ public class WeatherManager implements QueryForecastTask.IForecastRequester{
      */
     @Override
     public void onReceiveForecastData(YahooForecastInfo pForecastInfo) {
+        // Clearing the task lets the next non-immediate query start a new fetch, even if the
+        // delivery below fails.
+        mQueryForecastTask = null;
         try {
             if (null != pForecastInfo) {
                 // The stamp is the time of receipt, so cache age counts from the fetch. A null
@@ -92,8 +95,6 @@ public class WeatherManager implements QueryForecastTask.IForecastRequester{
             if (null != listener) {
                 listener.onReceiveForecastData(pForecastInfo);
             }
-            // Clearing the task lets the next non-immediate query start a new fetch.
-            mQueryForecastTask = null;
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {

@@ -78,6 +78,9 @@ public class YahooWeatherFeedParser extends DefaultHandler {
      * Created afresh at each channel start, so only the last channel's data is returned.
      */
     private YahooForecastInfo mForecastInfo;
+
+    /** The current element's text so far; SAX may hand it over in several chunks. */
+    private final StringBuilder mText = new StringBuilder();
     
     /**
      * Elements are matched on the qualified name, so the feed must use the literal yweather:
@@ -92,6 +95,7 @@ public class YahooWeatherFeedParser extends DefaultHandler {
         }
         
         mCurrentElement = pQName;
+        mText.setLength(0);
         
         if(mCurrentElement != null && mCurrentElement.equals(TAG_CHANNEL)){
             mForecastInfo = new YahooForecastInfo();
@@ -173,28 +177,29 @@ public class YahooWeatherFeedParser extends DefaultHandler {
         if(mParentElements != null && !mParentElements.isEmpty() && mParentElements.peek() != null 
                 && mParentElements.peek().equals(TAG_CHANNEL)){
             if(mCurrentElement != null){
-                // pLength > 1 skips chunks of zero or one character, such as a lone newline
-                // between tags, and also a one-character value; trim drops the surrounding
-                // whitespace.
-                if(mCurrentElement.equals(TAG_TITLE) && pLength > 1){
-                    mForecastInfo.setmTitle(new String(pCh, pStart, pLength).trim()); 
+                // Each chunk adds to the element's text, which is stored whole. A text of zero or
+                // one character after trim, such as a lone newline, is skipped.
+                mText.append(pCh, pStart, pLength);
+                String text = mText.toString().trim();
+                if(mCurrentElement.equals(TAG_TITLE) && text.length() > 1){
+                    mForecastInfo.setmTitle(text); 
                 }
                 
-                if(mCurrentElement.equals(TAG_DESCRIPTION) && pLength > 1){
-                    mForecastInfo.setmDescription(new String(pCh, pStart, pLength).trim()); 
+                if(mCurrentElement.equals(TAG_DESCRIPTION) && text.length() > 1){
+                    mForecastInfo.setmDescription(text); 
                 }
                 
-                if(mCurrentElement.equals(TAG_LANGUAGE) && pLength > 1){
-                    mForecastInfo.setmLanguage(new String(pCh, pStart, pLength).trim()); 
+                if(mCurrentElement.equals(TAG_LANGUAGE) && text.length() > 1){
+                    mForecastInfo.setmLanguage(text); 
                 }     
                 
                 
-                if(mCurrentElement.equals(TAG_LAST_BUILD_DATE) && pLength > 1){
-                    mForecastInfo.setmLastBuildDate(new String(pCh, pStart, pLength).trim()); 
+                if(mCurrentElement.equals(TAG_LAST_BUILD_DATE) && text.length() > 1){
+                    mForecastInfo.setmLastBuildDate(text); 
                 } 
                 
-                if(mCurrentElement.equals(TAG_TTL) && pLength > 1){
-                    mForecastInfo.setmTtl(new String(pCh, pStart, pLength).trim()); 
+                if(mCurrentElement.equals(TAG_TTL) && text.length() > 1){
+                    mForecastInfo.setmTtl(text); 
                 } 
             }
         }

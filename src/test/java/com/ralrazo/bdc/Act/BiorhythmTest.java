@@ -50,6 +50,16 @@ public class BiorhythmTest {
 		idle();
 	}
 
+	private static void add(Biorhythm b, String name, int year, int month, int day) {
+		b.findViewById(R.id.bioaddEvent).performClick();
+		idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.username_edit)).setText(name);
+		((DatePicker) dialog.findViewById(R.id.biodatepick)).updateDate(year, month, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	@Test
 	public void addedBirthdayIsShownKeptAndStepped() {
 		Biorhythm b = Launch.tab(Launch.start(), 3);
@@ -58,13 +68,7 @@ public class BiorhythmTest {
 		assertEquals("Sinh: 19/9/1985", text(b, R.id.ngaysinh));
 		assertEquals(physical(today, new GregorianCalendar(1985, 8, 19)), text(b, R.id.suckhoe));
 
-		b.findViewById(R.id.bioaddEvent).performClick();
-		idle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.username_edit)).setText("An");
-		((DatePicker) dialog.findViewById(R.id.biodatepick)).updateDate(2000, 0, 1);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		add(b, "An", 2000, 0, 1);
 		GregorianCalendar birth = new GregorianCalendar(2000, 0, 1);
 		assertEquals("Tên: An", text(b, R.id.tennguoi));
 		assertEquals("Sinh: 1/1/2000", text(b, R.id.ngaysinh));
@@ -81,6 +85,12 @@ public class BiorhythmTest {
 		b = Launch.tab(Launch.start(), 3);
 		assertEquals("Tên: An", text(b, R.id.tennguoi));
 		assertEquals("Sinh: 1/1/2000", text(b, R.id.ngaysinh));
+
+		// The list's separators typed in a name do not split the saved entry.
+		add(b, "Lan!@#Anh###Vy", 1990, 5, 2);
+		b = Launch.tab(Launch.start(), 3);
+		assertEquals("Tên: Lan Anh Vy", text(b, R.id.tennguoi));
+		assertEquals("Sinh: 2/6/1990", text(b, R.id.ngaysinh));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ralrazo.bdc.Act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import Calendar.model.MarkItem;
@@ -97,6 +98,19 @@ public class MonthViewTest {
 	}
 
 	@Test
+	public void todayIsBlueInItsOwnMonthOnly() {
+		GregorianCalendar today = new GregorianCalendar();
+		MonthView mv = open(today.get(GregorianCalendar.YEAR), today.get(GregorianCalendar.MONTH));
+		today.set(GregorianCalendar.DATE, 1);
+		int position = today.get(GregorianCalendar.DAY_OF_WEEK) - 2 + new GregorianCalendar().get(GregorianCalendar.DATE);
+		assertEquals(Color.BLUE, day(mv, position).getCurrentTextColor());
+		mv.findViewById(R.id.nextm).performClick();
+		idle();
+		for (int i = 0; i < ((GridView) mv.findViewById(R.id.GridView01)).getChildCount(); i++)
+			assertNotEquals(Color.BLUE, day(mv, i).getCurrentTextColor());
+	}
+
+	@Test
 	public void leadingCellsAfterLeapFebruary() {
 		// 1 March 2024 is a Friday; February 2024 ends on the 29th.
 		MonthView mv = open(2024, 2);
@@ -114,6 +128,15 @@ public class MonthViewTest {
 		pick(1); // birthday
 		mv = open(2026, 1);
 		assertEquals(0xFFF8BBD0, colour(day(mv, 19))); // birthday
+		// A marked day's menu closed unused leaves the next day's mark a new one.
+		day(mv, 19).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().cancel();
+		day(mv, 20).performClick();
+		idle();
+		pick(2); // mark
+		pick(0);
+		assertEquals(1, app.dataManager.SelectMarkDate(202652, 202652).size());
 
 		day(mv, 19).performClick();
 		idle();

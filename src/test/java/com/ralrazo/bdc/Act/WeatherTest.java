@@ -21,11 +21,17 @@ import android.widget.TextView;
 
 import com.ralrazo.bdc.fragment.FrgmSearch;
 import com.ralrazo.bdc.weather.AppState;
+import com.ralrazo.bdc.weather.GEOWoeidResponseParser;
 import com.ralrazo.bdc.weather.WeatherAppPrefs;
 import com.ralrazo.bdc.weather.WoeidInfo;
+import com.ralrazo.bdc.weather.YahooForecastInfo;
+import com.ralrazo.bdc.weather.YahooWeatherFeedParser;
 
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 import stubs.weather.WeatherService;
 
@@ -43,6 +53,7 @@ import stubs.weather.WeatherService;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 	private MonthView month;
+	private ActivityController<WeatherInfoActivity> weather;
 	private String base;
 
 	@Before
@@ -87,7 +98,8 @@ public class WeatherTest {
 		month.findViewById(R.id.weather_layout).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WeatherInfoActivity.class.getName(), next.getComponent().getClassName());
-		WeatherInfoActivity w = Robolectric.buildActivity(WeatherInfoActivity.class, next).setup().get();
+		weather = Robolectric.buildActivity(WeatherInfoActivity.class, next).setup();
+		WeatherInfoActivity w = weather.get();
 		waitFor(() -> text(w, R.id.temp_text).endsWith("°C"));
 		return w;
 	}
@@ -190,6 +202,15 @@ public class WeatherTest {
 		assertEquals("GPS đã bị vô hiệu", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// With no last fix, the first fix names the place and the listener is let go.
+		w.findViewById(R.id.rb_use_gps_settings).performClick();
+		Location hue = new Location(LocationManager.GPS_PROVIDER);
+		hue.setLatitude(16.46);
+		hue.setLongitude(107.59);
+		gps.simulateLocation(hue);
+		waitFor(() -> text(w, R.id.city_text).equals("Huế"));
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
+
 		Location nearDaNang = new Location(LocationManager.GPS_PROVIDER);
 		nearDaNang.setLatitude(16.07);
 		nearDaNang.setLongitude(108.22);
@@ -197,6 +218,37 @@ public class WeatherTest {
 		w.findViewById(R.id.rb_use_gps_settings).performClick();
 		waitFor(() -> text(w, R.id.city_text).equals("Đà Nẵng"));
 		assertTrue(AppState.getInstance().isUseGPS());
+		// A screen closed while it waits for a fix lets the listener go.
+		gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		w.findViewById(R.id.rb_use_gps_settings).performClick();
+		assertEquals(1, gps.getLocationUpdateListeners().size());
+		weather.pause().stop().destroy();
+		assertTrue(gps.getLocationUpdateListeners().isEmpty());
+	}
+
+	private static <T extends DefaultHandler> T parse(T handler, String xml) throws Exception {
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new StringReader(xml)));
+		return handler;
+	}
+
+	/** Text split around an entity, and the line breaks between tags, as a service may send them. */
+	@Test
+	public void placeAndFeedTextKeptWholeAcrossChunksAndBetweenTags() throws Exception {
+		WoeidInfo place = parse(new GEOWoeidResponseParser(), "<query><results>\n <place>\n  <woeid>1252376</woeid>\n"
+				+ "  <country>Vietnam</country>\n  <admin1>Đà Nẵng</admin1>\n  <admin2>Hải Châu &amp; Thanh Khê</admin2>\n"
+				+ "  <admin3></admin3>\n  <locality1>Đà Nẵng</locality1>\n </place>\n</results></query>").getWoeidInfoList().get(0);
+		assertEquals("1252376", place.getWoeid());
+		assertEquals("Vietnam", place.getLine4());
+		assertEquals("Đà Nẵng", place.getLine3());
+		assertEquals("Hải Châu & Thanh Khê", place.getLine2());
+		assertEquals("Đà Nẵng", place.getLine1());
+
+		YahooForecastInfo feed = parse(new YahooWeatherFeedParser(), "<rss><channel>\n<title>Weather - Hải Châu &amp; Thanh Khê</title>\n"
+				+ "<description>Weather for Hải Châu &amp; Thanh Khê</description>\n</channel></rss>").getWeatherInfo();
+		assertEquals("Weather - Hải Châu & Thanh Khê", feed.getmTitle());
+		assertEquals("Weather for Hải Châu & Thanh Khê", feed.getmDescription());
 	}
 
 	@Test

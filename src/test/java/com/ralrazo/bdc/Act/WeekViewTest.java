@@ -10,12 +10,17 @@ import Calendar.ui.WBlockView;
 import Calendar.ui.WTimeRulerView;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +97,21 @@ public class WeekViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, blocks.getChildCount());
 		assertEquals(ruler, blocks.getRuler());
+	}
+
+	@Test
+	public void rulerLabelsNoonPmOnTwelveHourClock() {
+		Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "12");
+		WeekView wv = Launch.tab(Launch.start(), 1);
+		List<String> labels = new ArrayList<>();
+		((WBlockLayout) wv.findViewById(R.id.wbblocks)).getRuler().draw(new Canvas() {
+			@Override
+			public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+				labels.add(text);
+			}
+		});
+		assertEquals("11am", labels.get(11));
+		assertEquals("12pm", labels.get(12));
+		assertEquals("1pm", labels.get(13));
 	}
 }
