@@ -68,8 +68,7 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 				mRbSearchLoc = (Button) mView.findViewById(R.id.rb_search_settings);
 				mRbUseGPS.setOnClickListener(this);
 				mRbSearchLoc.setOnClickListener(this);
-				// The GPS button is only ever set to checked here. Nothing clears it when GPS mode
-				// is off.
+				// Checked while GPS mode is on. Picking a saved or searched location clears it.
 				if (AppState.getInstance().isUseGPS()) {
 					mRbUseGPS.setChecked(true);
 				}
@@ -168,6 +167,7 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 
 	public void addKnownLoc(WoeidInfo pLocInfo) {
 		AppState.getInstance().addAKnownWoeid(pLocInfo, mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
+		mRbUseGPS.setChecked(AppState.getInstance().isUseGPS());
 		refreshKnownLocsListView();
 	}
 
@@ -194,6 +194,7 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 		AppState.getInstance().setCurrentLocation(info, mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
 		// Choosing a saved location turns GPS mode off.
 		AppState.getInstance().setUseGPS(false, mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
+		mRbUseGPS.setChecked(false);
 		mMainActivity.queryForecastInfo();
 	}
 

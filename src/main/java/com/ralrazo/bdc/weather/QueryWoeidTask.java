@@ -3,6 +3,7 @@ package com.ralrazo.bdc.weather;
 import android.os.AsyncTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -62,7 +63,12 @@ public class QueryWoeidTask extends AsyncTask<String, Void, ArrayList<WoeidInfo>
             url = new URL(woeidQueryUrl);
             GEOWoeidResponseParser geoWoeidParser = new GEOWoeidResponseParser();
             xmlReader.setContentHandler(geoWoeidParser);
-            xmlReader.parse(new InputSource(url.openStream()));
+            InputStream content = url.openStream();
+            try {
+                xmlReader.parse(new InputSource(content));
+            } finally {
+                content.close();
+            }
             Logger.d("QueryWoeidTask: PARSING FINISHED");
 
             result = geoWoeidParser.getWoeidInfoList();

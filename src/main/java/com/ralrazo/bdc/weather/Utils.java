@@ -73,7 +73,11 @@ public class Utils {
         if (null != pContext) {
             InputStream pIms = pContext.getAssets().open(
                     "codes/" + pCode + ".png");
-            pDrawable = Drawable.createFromStream(pIms, null);
+            try {
+                pDrawable = Drawable.createFromStream(pIms, null);
+            } finally {
+                pIms.close();
+            }
         }
         return pDrawable;
     }
