@@ -137,7 +137,7 @@ public class MonthView extends Activity {
 		 grvday.setNumColumns(7);
 		 //weather init
 		 AppState.getInstance().restoreApplicationState(
-		            getSharedPreferences("yahooweather4dp-pref",
+		            getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF,
 		                    MODE_PRIVATE));
 		 code_text = (TextView)findViewById(R.id.code_text);
 	        city_text = (TextView)findViewById(R.id.city_text);
@@ -168,11 +168,11 @@ public class MonthView extends Activity {
 			adView.loadAd(adRequest);
 	        // offer to set a forecast location while the default one is still in use
 	        String woeid=AppState.getInstance().getCurrentLocation().getWoeid();
-	    	if(woeid.equalsIgnoreCase("91888417")){
+	    	if(woeid.equalsIgnoreCase(AppState.DEFAULT_LOC_WOEID)){
 	    		String line1=AppState.getInstance().getCurrentLocation().getLine1();
-	    		if(line1.equalsIgnoreCase("Hà Nội")){
+	    		if(line1.equalsIgnoreCase(AppState.DEFAULT_LOC_NAME)){
 	    			final WeatherAppPrefs pref= new WeatherAppPrefs(
-	    		            getSharedPreferences("yahooweather4dp-pref",
+	    		            getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF,
 	    		                    MODE_PRIVATE));
 	    			// The prompt is shown only until a choice is saved. Cancel stores true so it
 	    			// is not asked again. OK passes FIRST_SETTING to the weather screen instead.
@@ -729,7 +729,7 @@ public class MonthView extends Activity {
 		// The weather state is saved under the same preference name it was restored from in
 		// onCreate.
 		AppState.getInstance().saveApplicationState(
-                getSharedPreferences("yahooweather4dp-pref",
+                getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF,
                         MODE_PRIVATE));
 		super.onDestroy();
 	}

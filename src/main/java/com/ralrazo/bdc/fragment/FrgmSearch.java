@@ -28,6 +28,7 @@ import com.ralrazo.bdc.weather.AppState;
 import com.ralrazo.bdc.weather.Logger;
 import com.ralrazo.bdc.weather.QueryWoeidTask;
 import com.ralrazo.bdc.weather.Utils;
+import com.ralrazo.bdc.weather.WeatherAppPrefs;
 import com.ralrazo.bdc.weather.WoeidInfo;
 
 import java.util.ArrayList;
@@ -151,10 +152,10 @@ public class FrgmSearch extends DialogFragment implements View.OnClickListener, 
 			// in list order.
 			WoeidInfo info = mWoeidInfoList.get(pArg2);
 			AppState.getInstance().setCurrentLocation(info,
-			        mMainActivity.getSharedPreferences("yahooweather4dp-pref",
+			        mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF,
 			                Context.MODE_PRIVATE));
 			AppState.getInstance().setUseGPS(false,
-			        mMainActivity.getSharedPreferences("yahooweather4dp-pref",
+			        mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF,
 			                Context.MODE_PRIVATE));
 			mFrgmSetting.addKnownLoc(info);
 			mMainActivity.queryForecastInfo();

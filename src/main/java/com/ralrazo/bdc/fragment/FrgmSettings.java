@@ -26,6 +26,7 @@ import com.ralrazo.bdc.weather.Logger;
 import com.ralrazo.bdc.weather.QueryWoeidTask;
 import com.ralrazo.bdc.weather.QueryWoeidTask.ISearchLocRequester;
 import com.ralrazo.bdc.weather.Utils;
+import com.ralrazo.bdc.weather.WeatherAppPrefs;
 import com.ralrazo.bdc.weather.WoeidInfo;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 				mRbFahrenheit.setOnClickListener(this);
 
 				// Any stored unit other than "c", including null, shows Fahrenheit as selected.
-				if (TextUtils.equals(AppState.getInstance().getTempUnit(), "c")) {
+				if (TextUtils.equals(AppState.getInstance().getTempUnit(), AppState.CELSIUS)) {
 					mRbCelsius.setChecked(true);
 				} else {
 					mRbFahrenheit.setChecked(true);
@@ -166,7 +167,7 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 	}
 
 	public void addKnownLoc(WoeidInfo pLocInfo) {
-		AppState.getInstance().addAKnownWoeid(pLocInfo, mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
+		AppState.getInstance().addAKnownWoeid(pLocInfo, mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF, Context.MODE_PRIVATE));
 		mRbUseGPS.setChecked(AppState.getInstance().isUseGPS());
 		refreshKnownLocsListView();
 	}
@@ -191,9 +192,9 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 		// The click position indexes the AppState list directly. This only matches while the list
 		// has not changed since the last refresh.
 		WoeidInfo info = AppState.getInstance().getKnownWoeidList().get(pArg2);
-		AppState.getInstance().setCurrentLocation(info, mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
+		AppState.getInstance().setCurrentLocation(info, mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF, Context.MODE_PRIVATE));
 		// Choosing a saved location turns GPS mode off.
-		AppState.getInstance().setUseGPS(false, mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
+		AppState.getInstance().setUseGPS(false, mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF, Context.MODE_PRIVATE));
 		mRbUseGPS.setChecked(false);
 		mMainActivity.queryForecastInfo();
 	}
@@ -211,14 +212,14 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 		case R.id.rb_fahrenheit_settings:
 			// Only acts when the unit actually changes, so clicking the selected button again does
 			// not query the forecast again.
-			if (TextUtils.equals(AppState.getInstance().getTempUnit(), "c")) {
-				AppState.getInstance().setTempUnit(false, mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
+			if (TextUtils.equals(AppState.getInstance().getTempUnit(), AppState.CELSIUS)) {
+				AppState.getInstance().setTempUnit(false, mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF, Context.MODE_PRIVATE));
 				mMainActivity.queryForecastInfo();
 			}
 			break;
 		case R.id.rb_celsius_settings:
-			if (TextUtils.equals(AppState.getInstance().getTempUnit(), "f")) {
-				AppState.getInstance().setTempUnit(true, mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
+			if (TextUtils.equals(AppState.getInstance().getTempUnit(), AppState.FAHRENHEIT)) {
+				AppState.getInstance().setTempUnit(true, mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF, Context.MODE_PRIVATE));
 				mMainActivity.queryForecastInfo();
 			}
 			break;
@@ -228,7 +229,7 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 			// is rebuilt before the state is saved.
 			AppState.getInstance().removeAKnownWoeid((Integer) pV.getTag());
 			refreshKnownLocsListView();
-			AppState.getInstance().saveApplicationState(mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
+			AppState.getInstance().saveApplicationState(mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF, Context.MODE_PRIVATE));
 			break;
 		default:
 			break;
@@ -253,8 +254,8 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 			// query. With several results, the last one stays current.
 			for (WoeidInfo info : pResult) {
 				Toast.makeText(mMainActivity, info.printLocationName(), Toast.LENGTH_SHORT).show();
-				AppState.getInstance().setUseGPS(true, mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
-				AppState.getInstance().setCurrentLocation(info, mMainActivity.getSharedPreferences("yahooweather4dp-pref", Context.MODE_PRIVATE));
+				AppState.getInstance().setUseGPS(true, mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF, Context.MODE_PRIVATE));
+				AppState.getInstance().setCurrentLocation(info, mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF, Context.MODE_PRIVATE));
 				mMainActivity.queryForecastInfo();
 			}
 		} else if (pMetNetworkError) {

@@ -114,8 +114,8 @@ public class Utils {
         return (!TextUtils.equals("30", pCode)
                 && !TextUtils.equals("32", pCode)
                 && !TextUtils.equals("34", pCode) && !TextUtils.equals(
-                    "36", pCode)) ? Color.parseColor("#ffffff")
-                : Color.parseColor("#89cff0");
+                    "36", pCode)) ? Color.parseColor(CodeMapping.DEFAULT_BACKGROUND)
+                : Color.parseColor(CodeMapping.SUN_BACKGROUND);
     }
 
     /*
