@@ -165,8 +165,7 @@ public class Agenda extends Activity {
         int month = application.selectCal.get(Calendar.MONTH) + 1;
         int day = application.selectCal.get(Calendar.DAY_OF_MONTH);           
         int dayweek = application.selectCal.get(Calendar.DAY_OF_WEEK);
-        int[] lunar;
-        lunar = LunarCalendarUtils.convertSolar2Lunar(day, month, year, LunarCalendarUtils.TIME_ZONE);
+        int[] lunar = LunarCalendarUtils.convertSolar2Lunar(day, month, year, LunarCalendarUtils.TIME_ZONE);
         StringBuilder sb = new StringBuilder();
         sb.append("Ngày ").append(day).append(" Tháng ").append(month).append(" Năm ").append(year);
     	ngaythangnam.setText(sb.toString());

@@ -188,8 +188,7 @@ public class Biorhythm extends Activity {
 			long todaytime = today.getTimeInMillis();
 			// Integer division truncates toward zero. For example, 36 hours apart gives 1 day, and
 			// 12 hours before the birthday gives 0, not -1.
-			long numberofDays = ((todaytime - birttime) / ONE_DAY);
-		    return  numberofDays;
+			return (todaytime - birttime) / ONE_DAY;
 		   
 	    }
 	    
@@ -207,7 +206,7 @@ public class Biorhythm extends Activity {
 	    	// Cycle lengths in days. The composite period 21252 equals 23 × 28 × 33.
 	    	double mtinhcam=biorht.level(sinceBirth, 28);
 	    	double mtritue=biorht.level(sinceBirth, 33);
-	    	double mtonghop=(double)biorht.level(sinceBirth, 21252);
+	    	double mtonghop=biorht.level(sinceBirth, 21252);
 	    	double tinhthan=biorht.level(sinceBirth, 53);
 	    	double nhanthuc=biorht.level(sinceBirth, 48);
 	    	double thammy=biorht.level(sinceBirth, 43);

@@ -517,7 +517,6 @@ public class MonthView extends Activity {
 				int stdate=Integer.parseInt(datereal);
 				if(item.itemdate==stdate){
 					listItem=res.getStringArray(R.array.month_rmselect_event);
-					long id=item.id;
 					update=true;
 					break;
 				}
@@ -616,7 +615,7 @@ public class MonthView extends Activity {
 	
 	//chuyen ngay thanh dang so
 		public String dateconvert(String strdate) {
-			String result = new String();
+			String result = "";
 			// get date
 			SimpleDateFormat df = new SimpleDateFormat("d-MMMM-yyyy", Locale.US);
 			Date date;
@@ -756,7 +755,7 @@ public class MonthView extends Activity {
 		// printMonth appends to list, so the list must be cleared first, or the new month's cells
 		// would follow the old ones.
 		adapter.list.clear();
-		adapter.printMonth(month, year);;
+		adapter.printMonth(month, year);
 		adapter.notifyDataSetChanged();
 		calendarView.setAdapter(adapter);
 		//update today's events

@@ -149,7 +149,7 @@ public class WeatherInfoActivity extends FragmentActivity implements QueryForeca
             mLoadingDialog.setMessage(pMsg);
             mLoadingDialog.show();
             mLoadingDialogFlag = false;
-        } catch (android.view.WindowManager.BadTokenException e) {
+        } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
             hideLoadingDialog();
         }

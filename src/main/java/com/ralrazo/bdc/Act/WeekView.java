@@ -121,7 +121,6 @@ public class WeekView extends Activity{
     private View.OnTouchListener mblockOntouch = new View.OnTouchListener() {
 
         public boolean onTouch(View view, MotionEvent event) { 
-            WBlockLayout _blocks = (WBlockLayout)view;
             int action = event.getAction();
             int x = (int)event.getX(), y = (int)event.getY();
 
@@ -266,8 +265,8 @@ public class WeekView extends Activity{
     } 
     private void addblockpress(int x, int y){
     	int headerWidth= mBlocks.getRuler().getHeaderWidth();
-		int  columwidth = (int)(mBlocks.getWidth() - headerWidth)/7;
-		int colum = (int)(x -headerWidth)/(int)columwidth;
+		int  columwidth = (mBlocks.getWidth() - headerWidth)/7;
+		int colum = (x -headerWidth)/columwidth;
     	StringBuilder sb = new StringBuilder();
     	sb.append(y / mBlocks.getRuler().getHourHeight());
     	sb.append("01");
@@ -292,11 +291,11 @@ public class WeekView extends Activity{
     private void WeekNewEvent(int x , int y){
     	//create  new event view option
 		int headerWidth= mBlocks.getRuler().getHeaderWidth();
-		int  columwidth = (int)(mBlocks.getWidth() - headerWidth)/7;
+		int  columwidth = (mBlocks.getWidth() - headerWidth)/7;
 		
 		// The column index is turned into a 1-based day matching DAY_OF_WEEK (Sunday=1). For
 		// example, column 2 gives 3; if selectCal is a Thursday (5), it shifts by -2 days.
-		int selectday = (int)(x -headerWidth)/(int)columwidth+1;
+		int selectday = (x -headerWidth)/columwidth+1;
 		int currentday = application.selectCal.get(Calendar.DAY_OF_WEEK);
 		application.selectCal.add(Calendar.DAY_OF_MONTH, selectday- currentday);
 		// new object event calendar

@@ -100,18 +100,18 @@ public class BiorhythmFragment extends Fragment{
 			@Override
 			public boolean onTouch(View v, MotionEvent ev) {
 				switch (ev.getAction()) {
-				case android.view.MotionEvent.ACTION_DOWN:
+				case MotionEvent.ACTION_DOWN:
 					Log.d("bdc", "Action touch Down");
 					touchDown = true;
 					// Returning true for ACTION_DOWN makes the layout keep receiving the MOVE and
 					// UP events of this gesture.
 					startX = ev.getX();
 					return true;
-				case android.view.MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_UP:
 					Log.d("bdc", "Action touch Up");
 					touchDown = false;
 					break;
-				case android.view.MotionEvent.ACTION_MOVE:
+				case MotionEvent.ACTION_MOVE:
 					Log.d("bdc", "Action touch Move");
 					// Dragging left gives a negative deltaX and moves forward one day; dragging
 					// right moves back one day.
@@ -181,8 +181,7 @@ public class BiorhythmFragment extends Fragment{
 	private long Calsicnebirth() {
 		long birttime = birthday.getTimeInMillis();
 		long todaytime = today.getTimeInMillis();
-		long k = (todaytime - birttime) / ONE_DAY;
-		return k;
+		return (todaytime - birttime) / ONE_DAY;
 	}
 	private void settext() {
 

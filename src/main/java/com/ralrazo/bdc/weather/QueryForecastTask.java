@@ -108,9 +108,7 @@ public class QueryForecastTask extends AsyncTask<String, Void, YahooForecastInfo
     {
         // Creates a new request and client on each call, kept in fields for doInBackground.
         postMethod = new HttpGet(uri);
-        String credentials = "";
-        UsernamePasswordCredentials creds = new UsernamePasswordCredentials(
-                credentials, "");
+        UsernamePasswordCredentials creds = new UsernamePasswordCredentials("", "");
 
         client = new ConnectionClient(creds);
     }

@@ -144,12 +144,11 @@ public class Utils {
             Logger.e(e.toString());
         }
         // A null pDay is not caught here and throws NullPointerException.
-        String pFormatedDate = day
+        return day
                 + "-"
                 + CodeMapping.getMonthName().get(month.toUpperCase(Locale.ENGLISH))
                 + "("
                 + CodeMapping.getDayNames().get(pDay.toUpperCase(Locale.ENGLISH)
                         ) + ")";
-        return pFormatedDate;
     }
 }

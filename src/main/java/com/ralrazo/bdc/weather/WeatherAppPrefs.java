@@ -223,8 +223,7 @@ public class WeatherAppPrefs {
 
     public String getSavedAppVersion() {
         // Null until saveAppVersion has been called.
-        String lastSavedVersion = mPreferences.getString(KEY_APP_VERSION, null);
-        return lastSavedVersion;
+        return mPreferences.getString(KEY_APP_VERSION, null);
     }
     
     public void saveLocationSetting(boolean isSet){
