@@ -182,7 +182,7 @@ public class Biorhythm extends Activity {
 	       
 	    }
 	  
-	    private long Calsicnebirth()
+	    private long CalSinceBirth()
 	    {
 	    	long birttime = birthday.getTimeInMillis();
 			long todaytime = today.getTimeInMillis();
@@ -196,9 +196,9 @@ public class Biorhythm extends Activity {
 	    {
 	    	
 	    	// The day count fits in an int for any realistic date span.
-	    	int sinceBirth=(int)Calsicnebirth();
+	    	int sinceBirth=(int)CalSinceBirth();
 	    	//gia tri tòan bộ chiêu của biểu đô 
-	    	pview.sincebirth=(int) Calsicnebirth();
+	    	pview.sincebirth=(int) CalSinceBirth();
 	    	//cập nhật lại bieu đô
 	    	pview.requestLayout();
 	    	//tính toán chu kì cho từng chỉ số

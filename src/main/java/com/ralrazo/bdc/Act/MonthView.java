@@ -794,13 +794,13 @@ public class MonthView extends Activity {
         weather.queryForecastInfo(false);
     }
 	public void nextMonthAnimated(){
-		Animation slideInLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
-        calendarView.startAnimation(slideInLeftAnimation);
+		Animation slideInRightAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
+        calendarView.startAnimation(slideInRightAnimation);
 		nextmonthclk.onClick(null);
 	}
 	public void prevMonthAnimated(){
 		prevmonthclk.onClick(null);
-		Animation slideInRightAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
-        calendarView.startAnimation(slideInRightAnimation);
+		Animation slideInLeftAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_left);
+        calendarView.startAnimation(slideInLeftAnimation);
 	}
 }

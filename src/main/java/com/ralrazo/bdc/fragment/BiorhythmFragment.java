@@ -178,7 +178,7 @@ public class BiorhythmFragment extends Fragment{
 	 * truncating toward zero. For example, 2.7 days gives 2. A today before the birthday gives
 	 * zero or a negative count.
 	 */
-	private long Calsicnebirth() {
+	private long CalSinceBirth() {
 		long birttime = birthday.getTimeInMillis();
 		long todaytime = today.getTimeInMillis();
 		return (todaytime - birttime) / ONE_DAY;
@@ -187,8 +187,8 @@ public class BiorhythmFragment extends Fragment{
 
 		// The same count drives both the text values and the chart. requestLayout asks pview to
 		// lay itself out again with the new count.
-		int daysSincebirthday = (int) Calsicnebirth();
-		pview.sincebirth = (int) Calsicnebirth();
+		int daysSincebirthday = (int) CalSinceBirth();
+		pview.sincebirth = (int) CalSinceBirth();
 		pview.requestLayout();
 
 		// Each level is the value from biorht for the day count and the given second argument. The

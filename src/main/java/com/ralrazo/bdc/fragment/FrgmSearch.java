@@ -134,8 +134,8 @@ public class FrgmSearch extends DialogFragment implements View.OnClickListener, 
 		mFrgmSetting = pFrgmSettings;
 	}
 	@Override
-	public void onItemClick(AdapterView<?> pArg0, View pArg1, int pArg2,
-	        long pArg3) {
+	public void onItemClick(AdapterView<?> pParent, View pView, int pPosition,
+	        long pId) {
 
 		// Requires setFrgmSetting to have been called. Otherwise the click is only logged and the
 		// dialog stays open.
@@ -150,7 +150,7 @@ public class FrgmSearch extends DialogFragment implements View.OnClickListener, 
 			}
 			// The row position indexes mWoeidInfoList directly, because showListResults adds names
 			// in list order.
-			WoeidInfo info = mWoeidInfoList.get(pArg2);
+			WoeidInfo info = mWoeidInfoList.get(pPosition);
 			AppState.getInstance().setCurrentLocation(info,
 			        mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF,
 			                Context.MODE_PRIVATE));
@@ -186,13 +186,13 @@ public class FrgmSearch extends DialogFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onReceiveWoeidQueryResult(ArrayList<WoeidInfo> pResult, boolean pMetNetworErr) {
+	public void onReceiveWoeidQueryResult(ArrayList<WoeidInfo> pResult, boolean pMetNetworkError) {
 		try{
 			// The catch covers the case where the callback arrives after the dialog or its
 			// activity is gone, when these calls can throw IllegalStateException.
 			mMainActivity.hideLoadingDialog();
 			setCancelable(true);
-			if(pMetNetworErr){
+			if(pMetNetworkError){
 				mMainActivity.showNetworkErrorDialog();
 			}else{
 				// A null or empty result keeps any earlier mWoeidInfoList, but the list view shows

@@ -188,10 +188,10 @@ public class FrgmSettings extends Fragment implements OnClickListener, OnItemCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> pArg0, View pArg1, int pArg2, long pArg3) {
+	public void onItemClick(AdapterView<?> pParent, View pView, int pPosition, long pId) {
 		// The click position indexes the AppState list directly. This only matches while the list
 		// has not changed since the last refresh.
-		WoeidInfo info = AppState.getInstance().getKnownWoeidList().get(pArg2);
+		WoeidInfo info = AppState.getInstance().getKnownWoeidList().get(pPosition);
 		AppState.getInstance().setCurrentLocation(info, mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF, Context.MODE_PRIVATE));
 		// Choosing a saved location turns GPS mode off.
 		AppState.getInstance().setUseGPS(false, mMainActivity.getSharedPreferences(WeatherAppPrefs.YAHOOWEATHER4DP_PREF, Context.MODE_PRIVATE));

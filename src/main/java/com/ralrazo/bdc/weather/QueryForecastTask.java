@@ -24,7 +24,7 @@ import org.xml.sax.XMLReader;
  */
 public class QueryForecastTask extends AsyncTask<String, Void, YahooForecastInfo>
 {
-    private HttpGet postMethod;
+    private HttpGet request;
     private ConnectionClient client;
 
     private IForecastRequester mForecastRequester;
@@ -70,9 +70,9 @@ public class QueryForecastTask extends AsyncTask<String, Void, YahooForecastInfo
             XMLReader xmlReader = saxParser.getXMLReader();
             YahooWeatherFeedParser weatherFeedParser = new YahooWeatherFeedParser();
             xmlReader.setContentHandler(weatherFeedParser);
-            // Must run before execute, because it creates both postMethod and client.
+            // Must run before execute, because it creates both request and client.
             configureClient(URI.create(feed), null, null);
-            HttpResponse response = client.execute(postMethod);
+            HttpResponse response = client.execute(request);
             InputStream content = response.getEntity().getContent();
             try {
                 xmlReader.parse(new InputSource(content));
@@ -107,7 +107,7 @@ public class QueryForecastTask extends AsyncTask<String, Void, YahooForecastInfo
     private void configureClient(URI uri, String username, String password)
     {
         // Creates a new request and client on each call, kept in fields for doInBackground.
-        postMethod = new HttpGet(uri);
+        request = new HttpGet(uri);
         UsernamePasswordCredentials creds = new UsernamePasswordCredentials("", "");
 
         client = new ConnectionClient(creds);

@@ -24,7 +24,7 @@ public class QueryWoeidTask extends AsyncTask<String, Void, ArrayList<WoeidInfo>
      * Set only on IOException, so callers can tell a network failure from a parse failure or an
      * empty result.
      */
-    private boolean mIsMeetNeworkError = false;
+    private boolean mIsNetworkError = false;
     private ISearchLocRequester mSearchRequester;
 
     public interface ISearchLocRequester
@@ -75,7 +75,7 @@ public class QueryWoeidTask extends AsyncTask<String, Void, ArrayList<WoeidInfo>
 
         } catch (IOException e) {
             Logger.e("QueryWoeidTask:" + e.getMessage() + " >> " + e.toString());
-            mIsMeetNeworkError = true;
+            mIsNetworkError = true;
         } catch (SAXException e) {
             Logger.e("QueryWoeidTask:" + e.toString());
             e.printStackTrace();
@@ -91,6 +91,6 @@ public class QueryWoeidTask extends AsyncTask<String, Void, ArrayList<WoeidInfo>
     protected void onPostExecute(ArrayList<WoeidInfo> pResult)
     {
         // Runs on the UI thread and passes the result together with the network-error flag.
-        mSearchRequester.onReceiveWoeidQueryResult(pResult, mIsMeetNeworkError);
+        mSearchRequester.onReceiveWoeidQueryResult(pResult, mIsNetworkError);
     }
 }
